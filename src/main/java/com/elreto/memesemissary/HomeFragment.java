@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
      * Page number of the favourites request; starts at 1.
      */
     int pgno=1;
-    Adapter1 adapter1;
+    RecyclerView.Adapter adapter1;
     Boolean loading=true;
     LinearLayoutManager manager1;
     String from_intent, UrlFilterOne, UrlFilterTwo, UrlEnd;
@@ -247,11 +247,29 @@ public class HomeFragment extends Fragment {
         return view;
     }
     /**
+     * The default listing's URL without a page number; the other tabs list their own.
+     */
+    String listingUrl() {
+        return "https://api.example/api/memes/listings.ashx?channelYid=CHANNEL_YID&productid=1";
+    }
+
+    /**
+     * The grid's item for the row just read into the fields.
+     */
+    Object newItem(String category) {
+        return new Model1(commentscount,imageurl,posttitle,category,imageurl, likes,pagenumber,postid,"1");
+    }
+
+    RecyclerView.Adapter newAdapter(List<Object> items) {
+        return new Adapter1(getActivity(), items);
+    }
+
+    /**
      * Fetches page 1 of the default listing, fills arrayList1 and installs a new Adapter1. A full
      * page chains straight to getFirstNext.
      */
     private void getFirst() {
-        final String urlpath="https://api.example/api/memes/listings.ashx?channelYid=CHANNEL_YID&productid=1";
+        final String urlpath=listingUrl();
         Log.i("ALL_URL_CHECK","I:"+urlpath);
         RequestQueue requestQueue= Volley.newRequestQueue(getContext());
         JSONObject param=null;
@@ -334,13 +352,13 @@ public class HomeFragment extends Fragment {
                         for(int f=0;f<fav_post_id.size();f++){
                         }
 
-                      arrayList1.add(new Model1(commentscount,imageurl,posttitle,category,imageurl, likes,pagenumber,postid,"1"));
+                      arrayList1.add(newItem(category));
                     }
 
                      // A first-page response always builds a fresh adapter around the shared
                      // arrayList1. Later pages append to that same list and only notify, so the
                      // list instance must not change.
-                     adapter1=new Adapter1(HomeFragment.this.getContext(),arrayList1);
+                     adapter1=newAdapter(arrayList1);
                     recyclerView1.setAdapter(adapter1);
                     Log.i("ARRAY_LIST_1","A:"+arrayList1.size());
                     // Exactly 15 items is read as a full page, so the next page is requested at
@@ -419,7 +437,7 @@ public class HomeFragment extends Fragment {
         // Raised before use, so the first call requests page 2. The counter lives on the fragment
         // and is shared by scroll-triggered and chained calls.
         pageno=pageno+1;
-        final String urlpath="https://api.example/api/memes/listings.ashx?channelYid=CHANNEL_YID&productid=1&pageno="+pageno;
+        final String urlpath=listingUrl()+"&pageno="+pageno;
         Log.i("ANEXT_URL_CHECK","I:"+urlpath);
         RequestQueue requestQueue= Volley.newRequestQueue(context);
         JSONObject param=null;
@@ -487,7 +505,7 @@ public class HomeFragment extends Fragment {
 
                         Log.i("FAV_POST_ID","F:"+fav_post_id.size());
 
-                        arrayList1.add(new Model1(commentscount,imageurl,posttitle,category,imageurl, likes,pagenumber,postid,"1"));
+                        arrayList1.add(newItem(category));
                     }
                     Log.i("ARRAY_LIST_2","A:"+arrayList1.size());
                     // This handler only notifies and never creates the adapter, so it relies on
@@ -719,11 +737,11 @@ public class HomeFragment extends Fragment {
 
 
 
-                        arrayList1.add(new Model1(commentscount,imageurl,posttitle,category,imageurl, likes,pagenumber,postid,"1"));
+                        arrayList1.add(newItem(category));
                     }
                     // A fresh adapter over the shared list; getLanguageFilterNext only notifies
                     // this adapter.
-                    adapter1=new Adapter1(HomeFragment.this.getActivity(),arrayList1);
+                    adapter1=newAdapter(arrayList1);
                     recyclerView1.setAdapter(adapter1);
                     // Same full-page rule as the default listing: exactly 15 items chains straight
                     // to the next filtered page.
@@ -864,7 +882,7 @@ public class HomeFragment extends Fragment {
 
 
 
-                        arrayList1.add(new Model1(commentscount,imageurl,posttitle,category,imageurl, likes,pagenumber,postid,"1"));
+                        arrayList1.add(newItem(category));
                     }
                     // Relies on getLanguageFilter having created adapter1 over arrayList1.
                     // Replacing arrayList1 with a new list would leave these appended items
