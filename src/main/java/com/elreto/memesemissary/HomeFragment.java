@@ -136,8 +136,8 @@ public class HomeFragment extends Fragment {
         }
 
 
-        // Taps are observed here, not handled: only the tapped card's texts are read and logged to
-        // analytics.
+        // Taps are observed here, not consumed: the tapped card's texts are read and logged to
+        // analytics, and its star is set to add that post to the favourites.
         recyclerView1.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
             GestureDetector gestureDetector = new GestureDetector(getActivity(),new GestureDetector.SimpleOnGestureListener(){
@@ -177,6 +177,13 @@ public class HomeFragment extends Fragment {
                         // Kept in a field because addFavourite sends this text as the postid, both
                         // in its query string and its JSON body.
                         dislke1 = tvdislike.getText().toString();
+                        // The tapped card's star adds its post to this device's favourites.
+                        star.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                addFavourite();
+                            }
+                        });
                         String view = tvview.getText().toString();
                         String viewdesc = tvvideodesc.getText().toString();
                         String constime = text_duration.getText().toString();

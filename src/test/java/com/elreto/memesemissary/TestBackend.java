@@ -4,6 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -56,5 +63,26 @@ final class TestBackend {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting on the main looper", condition.call());
+    }
+
+    /** A single tap on target, delivered through parent as a finger would. */
+    static void tap(ViewGroup parent, View target) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        target.getDrawingRect(r);
+        parent.offsetDescendantRectToMyCoords(target, r);
+        long now = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity's fragment of exactly this class. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }
