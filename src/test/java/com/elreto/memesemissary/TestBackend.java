@@ -86,4 +86,15 @@ final class TestBackend {
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
+
+    /** The body of a POST to the stand-in, as the app would send it. */
+    static String post(String url) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write("{}".getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
 }
