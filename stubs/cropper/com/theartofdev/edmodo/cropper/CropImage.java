@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public final class CropImage {
     public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
@@ -26,31 +29,38 @@ public final class CropImage {
         return new ActivityBuilder(uri);
     }
 
-    /** The file the camera writes its picture to. */
-    static Uri captureUri(Context context) {
-        return Uri.fromFile(new File(context.getExternalCacheDir(), "pickImageResult.jpeg"));
-    }
-
     /** Lets the user take a picture from the gallery or the camera. */
     public static void startPickImageActivity(Activity activity) {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureUri(activity));
         Intent chooser = Intent.createChooser(gallery, "Select source");
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
         activity.startActivityForResult(chooser, PICK_IMAGE_CHOOSER_REQUEST_CODE);
     }
 
-    /** The picked picture: the gallery's Uri, or the camera's file when the answer carries none. */
+    /**
+     * The picked picture: the gallery's Uri, or the camera's picture (its "data" extra) written to
+     * a file.
+     */
     public static Uri getPickImageResultUri(Context context, Intent data) {
-        if (data != null && data.getData() != null) {
+        if (data == null) {
+            return null;
+        }
+        if (data.getData() != null) {
             return data.getData();
         }
-        return captureUri(context);
+        Bitmap photo = data.getParcelableExtra("data");
+        File file = new File(context.getCacheDir(), "pickImageResult.jpeg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        return Uri.fromFile(file);
     }
 
     /** True when a content Uri has to be read without the storage permission granted yet. */
     public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+        return uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && "content".equals(uri.getScheme())
                 && context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
