@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Fetches page 1 of the default listing, fills arrayList1 and installs a new Adapter1. A full
+     * Fetches page 1 of the tab's listing, fills arrayList1 and installs a new adapter. A full
      * page chains straight to getFirstNext.
      */
     private void getFirst() {
