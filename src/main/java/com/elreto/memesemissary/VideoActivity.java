@@ -164,6 +164,7 @@ public final class VideoActivity extends AppCompatActivity {
         if ((intent.getExtras() == null) || !getIntent().hasExtra(ARG_VIDEO_URL)) {
             // No video info in intent --> close
             finish();
+            return;
         }
 
         // Obtain the intent's video info
@@ -193,9 +194,9 @@ public final class VideoActivity extends AppCompatActivity {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // With i left at 0, this returns only while videoLink is still empty, so a clip
-                // that ends before the first page arrives does not advance.
-                if (i >= videoLink.size()) {
+                // Returns while the links the advance reads are not loaded (the first advance
+                // reads two), so the last loaded clip simply stays.
+                if (vposition + (tempbool ? 0 : 1) >= videoLink.size()) {
                     return;
                 }
 

@@ -103,6 +103,21 @@ public class VideoTest {
     }
 
     @Test
+    public void theLastLoadedClipStaysAtItsEndAndNoUrlFinishes() throws Exception {
+        ShadowVideoView player = player(open("1", 13));
+        player.getOnCompletionListener().onCompletion(null);
+        assertEquals(MEDIA + "515.mp4", player.getVideoURIString());
+        player.getOnCompletionListener().onCompletion(null);
+        assertEquals(MEDIA + "515.mp4", player.getVideoURIString());
+        player = player(open("2", 4));
+        player.getOnCompletionListener().onCompletion(null);
+        assertEquals(MEDIA + "520.mp4", player.getVideoURIString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("Pagenumber", "1");
+        assertTrue(Robolectric.buildActivity(VideoActivity.class, intent).create().get().isFinishing());
+    }
+
+    @Test
     public void aTappedThumbnailPlaysAndItsStarReachesTheStandIn() throws Exception {
         String device = "video-" + System.nanoTime();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
