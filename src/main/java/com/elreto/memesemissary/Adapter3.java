@@ -22,7 +22,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
@@ -92,6 +91,8 @@ public class Adapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 productHolder.duration.setText(product.getDuration());
                 final String img = product.getImg();
+                // A recycled holder may still show the gold star of the row it held before.
+                productHolder.star.setImageResource(R.drawable.download);
 
                 // This runs before tvdislike1 is set for this item further down. It therefore
                 // reads what the holder showed before, which on a recycled holder is the previous
@@ -115,20 +116,31 @@ public class Adapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onClick(View v) {
                         // Reread from this row's own view so the request carries this row's id
-                        // rather than the id of the last bound row. It must run before
-                        // addFavourite, which reads the field.
+                        // rather than the id of the last bound row.
                         post_id = productHolder.tvdislike1.getText().toString();
-
-                        addFavourite();
+                        final String tapped = post_id;
+                        final boolean[] undone = {false};
 
                         productHolder.star.setImageResource(R.drawable.ic_star_gold_24dp);
                         Snackbar.make(productHolder.card, "Added to Favourite", Snackbar.LENGTH_LONG)
                                 .setAction("UNDO", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        undone[0] = true;
                                         productHolder.star.setImageResource(R.drawable.download);
                                         productHolder.star.setTag("empty");
                                         Snackbar.make(productHolder.card, "Removed from Favourite", Snackbar.LENGTH_SHORT).show();
+                                    }
+                                })
+                                // The favourite is sent once the snackbar closes, unless UNDO was
+                                // tapped, so an undone star leaves nothing stored.
+                                .addCallback(new Snackbar.Callback() {
+                                    @Override
+                                    public void onDismissed(Snackbar snackbar, int event) {
+                                        if (!undone[0]) {
+                                            post_id = tapped;
+                                            addFavourite();
+                                        }
                                     }
                                 }).show();
                     }
@@ -205,8 +217,8 @@ public class Adapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // escaping in a query.
         String ui = "https://favourites.example/api/myfav.ashx?pdsafasksdafklasdfjkasdfadf=" + Android_id + "&productid=1&postid=" + post_id + "&channelYid=CHANNEL_YID_PLACEHOLDER&channelid=1";
         Log.i("URL_FAV_ADD", "A:" + ui);
-        // Each call builds and starts a new queue with its own worker threads.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Every call shares the app's one queue.
+        RequestQueue queue = VolleyQueue.get(context);
         JSONObject object = null;
         try {
             object = new JSONObject();

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +88,7 @@ public class BlogComment extends AppCompatActivity {
         } catch (JSONException e) {
             Log.i("JSONEXCEPTION", e.getMessage());
         }
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, URL_COMMENT_LISTING, new Response.Listener<String>() {
+        VolleyQueue.get(this).add(new StringRequest(Request.Method.POST, URL_COMMENT_LISTING, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -33,7 +33,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.UnsupportedEncodingException;
@@ -95,6 +94,7 @@ public class BlogReply extends AppCompatActivity {
         textView.setTextSize(20);
         textView.setTextColor(Color.parseColor("#ffffff"));
         getSupportActionBar().setCustomView(textView);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         getSupportActionBar().setIcon(R.drawable.ic_launcher_background);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -239,8 +239,8 @@ public class BlogReply extends AppCompatActivity {
 
     {
 
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(BlogReply.this);
+        // The request goes through the app's one queue.
+        RequestQueue requestQueue = VolleyQueue.get(BlogReply.this);
         JSONObject object = null;
         try {
             object = new JSONObject();
@@ -279,7 +279,8 @@ public class BlogReply extends AppCompatActivity {
                     } else {
                         emptyView.setVisibility(View.GONE);
                         // If "applist" or any row field is missing, a JSONException skips to the
-                        // catch. Rows added so far stay in dataList, but no adapter is attached.
+                        // catch, which shows the empty view. Rows added so far stay in dataList, but
+                        // no adapter is attached.
                         JSONArray array = outnested.getJSONArray("applist");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
@@ -301,6 +302,7 @@ public class BlogReply extends AppCompatActivity {
                     recyclerView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -384,17 +386,17 @@ public class BlogReply extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() ==NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==NetworkInfo.State.CONNECTED ) {
+        if (NetworkActivity.state(connec, 0) ==NetworkInfo.State.CONNECTED ||
+                NetworkActivity.state(connec, 0) ==NetworkInfo.State.CONNECTING ||
+                NetworkActivity.state(connec, 1) ==NetworkInfo.State.CONNECTING ||
+                NetworkActivity.state(connec, 1) ==NetworkInfo.State.CONNECTED ) {
 
             // if connected with internet
             return true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() ==NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==NetworkInfo.State.DISCONNECTED  ) {
+                NetworkActivity.state(connec, 0) ==NetworkInfo.State.DISCONNECTED ||
+                        NetworkActivity.state(connec, 1) ==NetworkInfo.State.DISCONNECTED  ) {
 
             // not connected to the internet
             Intent i = new Intent(this, NetworkActivity.class);

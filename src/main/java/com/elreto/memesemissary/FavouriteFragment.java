@@ -13,7 +13,9 @@ public class FavouriteFragment extends HomeFragment {
 
     @Override
     String listingUrl() {
-        String deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        // getFirstNext asks for it from a response, which can arrive after the fragment has left
+        // its activity, so this uses the context kept from onCreateView.
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return "https://api.example/api/myfav.ashx?pdsafasksdafklasdfjkasdfadf=" + deviceId + "&productid=2&channelYid=CHANNEL_YID&channelid=1";
     }
 

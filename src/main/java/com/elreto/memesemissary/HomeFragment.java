@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.UnsupportedEncodingException;
@@ -278,7 +277,7 @@ public class HomeFragment extends Fragment {
     private void getFirst() {
         final String urlpath=listingUrl();
         Log.i("ALL_URL_CHECK","I:"+urlpath);
-        RequestQueue requestQueue= Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue= VolleyQueue.get(getContext());
         JSONObject param=null;
         try {
             param=new JSONObject();
@@ -320,11 +319,11 @@ public class HomeFragment extends Fragment {
                             }}
                         // The category path is built from four levels, each non-empty level
                         // followed by "/" only when something comes after it. For example
-                        // "a","b","c","d" gives "a/b/c/d" and "a","b","c","" gives "a/b/c". trim()
-                        // removes only whitespace, so "a","","","" still gives "a/". The same
-                        // steps are repeated in every listing handler and must stay in step with
-                        // them.
-                        String category = (tcatone + tcattwo + tcatthree + tcatfour).trim();
+                        // "a","b","c","d" gives "a/b/c/d" and "a","b","c","" gives "a/b/c". A slash
+                        // left at the end, as "a","","","" leaves, is dropped, so that gives "a".
+                        // The same steps are repeated in every listing handler and must stay in
+                        // step with them.
+                        String category = (tcatone + tcattwo + tcatthree + tcatfour).trim().replaceAll("/+$", "");
 
                         imageurl = appobj.getString("imageurl");
                         commentscount = appobj.getString("commentscount");
@@ -444,9 +443,11 @@ public class HomeFragment extends Fragment {
         // Raised before use, so the first call requests page 2. The counter lives on the fragment
         // and is shared by scroll-triggered and chained calls.
         pageno=pageno+1;
+        // Scrolling asks for no other page until this one is answered.
+        loading=false;
         final String urlpath=listingUrl()+"&pageno="+pageno;
         Log.i("ANEXT_URL_CHECK","I:"+urlpath);
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        RequestQueue requestQueue= VolleyQueue.get(context);
         JSONObject param=null;
         try {
             param=new JSONObject();
@@ -455,6 +456,7 @@ public class HomeFragment extends Fragment {
         StringRequest request=new StringRequest(Request.Method.POST, urlpath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                loading=true;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject dataobj = jsonObject.optJSONObject("data");
@@ -480,7 +482,7 @@ public class HomeFragment extends Fragment {
                             }else {
                                 tcatthree =tcatthree + "/";
                             }}
-                        String category = (tcatone + tcattwo + tcatthree + tcatfour).trim();
+                        String category = (tcatone + tcattwo + tcatthree + tcatfour).trim().replaceAll("/+$", "");
 
                         imageurl = appobj.getString("imageurl");
                         commentscount = appobj.getString("commentscount");
@@ -528,6 +530,7 @@ public class HomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading=true;
                 Log.e("VOLLEYERROR","V:"+error.toString());
                 NetworkResponse networkResponse=error.networkResponse;
                 if(error instanceof ServerError && networkResponse!=null){
@@ -587,7 +590,7 @@ public class HomeFragment extends Fragment {
         // string and into the JSON body below.
         final String urlpath="https://api.example/api/myfav.ashx?pdsafasksdafklasdfjkasdfadf="+deviceId+"&productid=1&postid="+dislke1+"&channelYid=CHANNEL_YID&channelid=1";
         Log.i("URL_FAV_ADD","A:"+urlpath);
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= VolleyQueue.get(getActivity());
         JSONObject param=null;
         try {
             param=new JSONObject();
@@ -675,7 +678,7 @@ public class HomeFragment extends Fragment {
         // expected, and any extra parameters in UrlFilterTwo need their own leading "&".
         String urlpath = UrlFilterOne +"1&pageno=1"+ UrlFilterTwo;
         Log.i("MY_ALANG_URL","U:"+urlpath);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = VolleyQueue.get(getActivity());
         JSONObject param = null;
         try {
             param = new JSONObject();
@@ -714,7 +717,7 @@ public class HomeFragment extends Fragment {
                             }else {
                                 tcatthree =tcatthree + "/";
                             }}
-                        String category = (tcatone + tcattwo + tcatthree + tcatfour).trim();
+                        String category = (tcatone + tcattwo + tcatthree + tcatfour).trim().replaceAll("/+$", "");
 
                         imageurl = appobj.getString("imageurl");
                         commentscount = appobj.getString("commentscount");
@@ -819,10 +822,11 @@ public class HomeFragment extends Fragment {
         // The filter page counter is raised before the URL is built, so the first call asks for
         // page 2, matching the page 1 already fetched by getLanguageFilter.
         fpgno=fpgno + 1;
+        loading=false;
         int mg =fpgno;
         String urlpath = UrlFilterOne +"1&pageno="+mg+ UrlFilterTwo;
         Log.i("MY_LANG_URL_NEXT","U:"+urlpath);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyQueue.get(context);
         JSONObject param = null;
         try {
             param = new JSONObject();
@@ -833,6 +837,7 @@ public class HomeFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, urlpath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                loading=true;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject dataobj = jsonObject.optJSONObject("data");
@@ -861,7 +866,7 @@ public class HomeFragment extends Fragment {
                             }else {
                                 tcatthree =tcatthree + "/";
                             }}
-                        String category = (tcatone + tcattwo + tcatthree + tcatfour).trim();
+                        String category = (tcatone + tcattwo + tcatthree + tcatfour).trim().replaceAll("/+$", "");
 
                         imageurl = appobj.getString("imageurl");
                         commentscount = appobj.getString("commentscount");
@@ -904,6 +909,7 @@ public class HomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading=true;
                 Log.e("VOLLEYERROR", "V:" + error.toString());
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof ServerError && networkResponse != null) {
@@ -964,7 +970,7 @@ public class HomeFragment extends Fragment {
 
         final String urlpath = "https://api.example/api/myfav.ashx?pdsafasksdafklasdfjkasdfadf="+deviceId+"&productid=2&pageno=1&channelYid=CHANNEL_YID&channelid=1";
         Log.i("URL_FAVOURITE","F:"+urlpath);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = VolleyQueue.get(getActivity());
         JSONObject param = null;
 
         try {
@@ -1067,11 +1073,13 @@ public class HomeFragment extends Fragment {
         // Favourites have their own counter, separate from the listing and filter counters. The
         // first call here therefore requests page 2.
         pgno=pgno+1;
-        String deviceId = Settings.Secure.getString(getActivity().getContentResolver(),
+        // Called from a response, which can arrive after the fragment has left its activity, so
+        // this uses the context kept from onCreateView.
+        String deviceId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         final String urlpath = "https://api.example/api/myfav.ashx?pdsafasksdafklasdfjkasdfadf="+deviceId+"&productid=2&pageno="+pgno+"&channelYid=CHANNEL_YID&channelid=1";
         Log.i("URL_FAVOURITE_NEXT","F:"+urlpath);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = VolleyQueue.get(context);
         JSONObject param = null;
 
         try {

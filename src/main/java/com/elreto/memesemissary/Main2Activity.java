@@ -447,9 +447,8 @@ public class Main2Activity extends AppCompatActivity{
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The target is found by comparing text, and the first of tv1
                                     // to tv4 with equal text wins, so two views with the same text
-                                    // always resolve to the earlier one. selectedtext is not
-                                    // updated here. Until the edited view is touched again, later
-                                    // actions look it up by its old text and fall back to tv1.
+                                    // always resolve to the earlier one. selectedtext then takes
+                                    // the new text, so later actions still find the edited view.
                                     if (tv1.getText().toString().equals(selectedtext)) {
                                         Log.i("TEXTVIEW_SEL_1","T:"+tv1.getText()+":"+selectedtext);
                                         tv1.setText(inputs.getText());
@@ -474,6 +473,7 @@ public class Main2Activity extends AppCompatActivity{
                                         tv1.setText(inputs.getText());
                                         Log.i("TEXTVIEW_SEL_5","T:"+tv1.getText()+":"+selectedtext);
                                     }
+                                    selectedtext = inputs.getText().toString();
                                 }
                             });
                             builder.show();
@@ -776,8 +776,7 @@ public class Main2Activity extends AppCompatActivity{
         tv4 = (TextView) findViewById(R.id.tv4);
 
         // On first start this either opens the picker at once, or requests permissions with code
-        // 2. That request's result goes to onRequestPermissionsResult, which only acts when
-        // mCropImageUri is set, so granting here does not open the picker by itself.
+        // 3, and onRequestPermissionsResult opens the picker once they are granted.
         isPermissionGrantedOpen();
 
         addtext.setOnClickListener(new View.OnClickListener() {
@@ -1035,7 +1034,8 @@ public class Main2Activity extends AppCompatActivity{
                 return true;
             } else {
                 Log.v("TAG_CHECK", "Permission is revoked");
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                // Code 3 tells onRequestPermissionsResult to open the background picker on a grant.
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                 return false;
             }
         } else {
@@ -1294,6 +1294,10 @@ public class Main2Activity extends AppCompatActivity{
         if (id == R.id.share) {
             Bitmap bmpSaveMachine = getBitmapFromView(frameLayout);
             Log.i("MY_BITMAP", "B:" + bmpSaveMachine);
+            if (bmpSaveMachine == null) {
+                Toast.makeText(this, "Could not share the image", Toast.LENGTH_LONG).show();
+                return true;
+            }
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
@@ -1309,11 +1313,9 @@ public class Main2Activity extends AppCompatActivity{
         }
 
         if (id == R.id.crop) {
-            if(image.getDrawable() != null) {
+            // Only a picture can be cropped: a removed background leaves a colour drawable.
+            if(image.getDrawable() instanceof BitmapDrawable) {
                 Log.i("IMAGE_DRAWABLE", "I:" + image.getDrawable());
-                // Precondition: the drawable must be a BitmapDrawable, otherwise this cast throws
-                // ClassCastException. image.getDrawable() is non-null whenever anything, including
-                // a colour resource, was set on the image.
                 BitmapDrawable drawable = (BitmapDrawable) image.getDrawable();
                 Bitmap bmp = drawable.getBitmap();
                 startCropImageActivity(getImageUri(getApplicationContext(), bmp));
@@ -1348,9 +1350,12 @@ public class Main2Activity extends AppCompatActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked, which is READ_EXTERNAL_STORAGE in every request
-        // this class makes. The crop resumes only when a pick is waiting in mCropImageUri.
+        // this class makes. The crop resumes when a pick is waiting in mCropImageUri; the first
+        // start's request (code 3) opens the background picker.
         if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCropImageActivity(mCropImageUri);
+        } else if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openGalleryOpen();
         }
     }
 
@@ -1469,8 +1474,9 @@ public class Main2Activity extends AppCompatActivity{
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
         }
-        // Reached only after an IOException. No toast or count update happens in that case.
+        // Reached only after an IOException, which the toast above reports; the count stays.
         return "";
     }
 
@@ -1532,6 +1538,7 @@ public class Main2Activity extends AppCompatActivity{
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
         }
         return "";
     }

@@ -169,6 +169,15 @@ public class MoreActivity extends AppCompatActivity {
             }
         });
 
+        privacy_policy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://makers.example/api/privacy_policy.html"));
+                startActivity(intent);
+            }
+        });
+
 
         for_ad.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,16 +273,16 @@ public class MoreActivity extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (NetworkActivity.state(connec, 0) == NetworkInfo.State.CONNECTED ||
+                NetworkActivity.state(connec, 0) == NetworkInfo.State.CONNECTING ||
+                NetworkActivity.state(connec, 1) == NetworkInfo.State.CONNECTING ||
+                NetworkActivity.state(connec, 1) == NetworkInfo.State.CONNECTED) {
             // if connected with internet
             return true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                NetworkActivity.state(connec, 0) == NetworkInfo.State.DISCONNECTED ||
+                        NetworkActivity.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 
             // This is reached only when neither type is connected or connecting and at least one
             // is DISCONNECTED. Other states return false without redirecting.

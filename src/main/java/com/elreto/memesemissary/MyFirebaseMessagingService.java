@@ -114,15 +114,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Creating default sound URI
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        // the file name of the post decides which screen opens
-        final String v = post;
+        // the file name of the post decides which screen opens; a message without one has none
+        final String v = post == null ? "" : post;
 
         String myimage = v.substring(v.lastIndexOf("/") + 1, v.length());
 
-        Intent newIntent = null;
+        Intent newIntent = new Intent(getApplicationContext(), MainActivity.class);
         Log.i("MYIMAGEURL", "M:" + myimage);
         // Routing checks for a substring, not a suffix, so "a.jpg.png" still counts as an image.
-        // Names containing neither ".jpg" nor ".mp4" leave newIntent null.
+        // Names containing neither ".jpg" nor ".mp4" open the main screen.
         if(myimage.contains(".jpg"))
         {
             Log.i("MYIMAGEURL_IMG", "M:" + myimage);
@@ -187,6 +187,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

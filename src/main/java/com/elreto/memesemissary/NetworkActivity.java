@@ -43,6 +43,15 @@ public class NetworkActivity extends Activity {
         return haveConnectedWifi || haveConnectedMobile;
     }
 
+    /**
+     * The state of one network type. A type the device lacks, such as mobile on a Wi-Fi-only
+     * tablet, has no network info and counts as disconnected.
+     */
+    static NetworkInfo.State state(ConnectivityManager connec, int type) {
+        NetworkInfo info = connec.getNetworkInfo(type);
+        return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +52,7 @@ public class PagerActivity extends AppCompatActivity {
                 }
             });
         }
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, loadUrl(), new Response.Listener<String>() {
+        VolleyQueue.get(this).add(new StringRequest(Request.Method.POST, loadUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

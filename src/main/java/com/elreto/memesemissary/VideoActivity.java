@@ -34,7 +34,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.gms.ads.AdListener;
@@ -152,7 +151,7 @@ public final class VideoActivity extends AppCompatActivity {
                 displayInterstitial();
             }
         });
-        // Keeps a static reference to the most recently created instance.
+        // Keeps a static reference to the most recently created instance, until it is destroyed.
         activityA=this;
 
         btnhidden = findViewById(R.id.btnhidden);
@@ -413,6 +412,15 @@ public final class VideoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The static reference must not keep a destroyed screen and its views alive.
+        if (activityA == this) {
+            activityA = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The offset is stored under "position", while ARG_VIDEO_URL keeps the URL last read from
@@ -432,10 +440,12 @@ public final class VideoActivity extends AppCompatActivity {
     public void onBackPressed() {
         Log.i("CHECKITV","ONSTOP");
         super.onStop();
-        // Back opens MainActivity instead of calling super.onBackPressed, so this activity is not
-        // finished here.
+        // Back opens MainActivity instead of calling super.onBackPressed: the main screen below
+        // is brought back in place of a new copy on top, and this activity finishes.
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        finish();
     }
     private void setFullscreenMode(){
         // The layout params must be RelativeLayout params, or the cast throws. The four rules
@@ -457,15 +467,15 @@ public final class VideoActivity extends AppCompatActivity {
                 .getSystemService(CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
+        if (NetworkActivity.state(connec, 0) == android.net.NetworkInfo.State.CONNECTED
+                || NetworkActivity.state(connec, 0) == android.net.NetworkInfo.State.CONNECTING
 
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+                || NetworkActivity.state(connec, 1) == android.net.NetworkInfo.State.CONNECTING
+                || NetworkActivity.state(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
             return true;
 
-        } else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+        } else if (NetworkActivity.state(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
+                || NetworkActivity.state(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
             Intent mybtnAction = new Intent(VideoActivity.this, NetworkActivity.class);
             mybtnAction.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mybtnAction);
@@ -480,8 +490,8 @@ public final class VideoActivity extends AppCompatActivity {
 
     private void getVideoItems() {
 
-        // A new RequestQueue is created on every call, and each call sends exactly one request.
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // Each call sends exactly one request, through the app's one queue.
+        final RequestQueue queue = VolleyQueue.get(getApplicationContext());
 
         // The "Pagenumber" extra must hold a decimal integer string. A null or non-numeric value
         // makes parseInt throw NumberFormatException. pno keeps the last page requested, and
@@ -533,7 +543,7 @@ public final class VideoActivity extends AppCompatActivity {
                                     // Builds the tag path from up to four categories. For example,
                                     // "a","b","c","" gives "a/b/c", and "a","b","c","d" gives
                                     // "a/b/c/d". A slash follows tcatthree only when tcatfour is
-                                    // non-empty.
+                                    // non-empty, and one left at the end ("a","b","","") is dropped.
                                     if (!(tcatthree.equals("") && tcatfour.equals(""))) {
                                         if (tcatfour.equals("")) {
                                             tcatthree = tcatthree;
@@ -542,7 +552,7 @@ public final class VideoActivity extends AppCompatActivity {
                                         }
                                     }
                                     String tags = tcatone + tcattwo + tcatthree + tcatfour;
-                                    String tagname = tags.trim();
+                                    String tagname = tags.trim().replaceAll("/+$", "");
                                     imageurl = jsonObject.getString("imageurl");
                                     // Swaps the last three characters for "png", so "clip.mp4"
                                     // becomes "clip.png". imageurl needs at least 3 characters, or
@@ -669,9 +679,11 @@ public final class VideoActivity extends AppCompatActivity {
         // Incremented before building the URL, so an activity opened with page "3" fetches page 4
         // first, then 5, and so on.
         pno++;
+        // Scrolling asks for no other page until this one is answered.
+        loading=false;
         String urlOne =  "https://api.example/api/memes/listings.ashx?channelYid=3EE89E083ECA&productid=2&pageno="+pno;
 
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = VolleyQueue.get(getApplicationContext());
 
         JSONObject jsonBody = null;
         try {
@@ -687,6 +699,7 @@ public final class VideoActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        loading=true;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             jsonObject = jsonObject.optJSONObject("data");
@@ -715,7 +728,7 @@ public final class VideoActivity extends AppCompatActivity {
                                         }
                                     }
                                     String tags = tcatone + tcattwo + tcatthree + tcatfour;
-                                    String tagname = tags.trim();
+                                    String tagname = tags.trim().replaceAll("/+$", "");
                                     imageurl = jsonObject.getString("imageurl");
 
                                     String UpdatedImgLink = imageurl.substring(0,imageurl.length()-3)+"png";
@@ -772,6 +785,7 @@ public final class VideoActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading=true;
                 Log.e("VOLLEYERROR", "V:" + error.toString());
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof ServerError && response != null) {

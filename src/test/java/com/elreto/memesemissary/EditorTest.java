@@ -110,7 +110,7 @@ public class EditorTest {
     public void withoutPermissionsItAsksForThem() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Main2Activity asking = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        assertEquals(2, shadowOf(asking).getLastRequestedPermission().requestCode);
+        assertEquals(3, shadowOf(asking).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(asking).getNextStartedActivity().getAction());
     }
 
@@ -135,6 +135,28 @@ public class EditorTest {
         addText("again");
         assertEquals("again", editor.tv2.getText().toString());
         assertEquals(View.VISIBLE, editor.tv2.getVisibility());
+    }
+
+    @Test
+    public void anEditedTextKeepsTheSelectionForTheNextAction() {
+        addText("one");
+        addText("two");
+        select(editor.tv2);
+        bar(R.id.edit);
+        ((android.widget.EditText) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).setText("changed");
+        ok(ShadowDialog.getLatestDialog());
+        assertEquals("changed", editor.tv2.getText().toString());
+        bar(R.id.size);
+        editor.yourDialogSeekBar.setProgress(40);
+        float sp = editor.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(40 * sp, editor.tv2.getTextSize(), 0.01);
+        assertEquals(18 * sp, editor.tv1.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void sharingAnEmptyCanvasSaysSo() {
+        shadowOf(editor).clickMenuItem(R.id.share);
+        assertEquals("Could not share the image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -191,5 +213,11 @@ public class EditorTest {
         Bitmap shown = ((BitmapDrawable) editor.image.getDrawable()).getBitmap();
         assertEquals(20, shown.getWidth());
         assertEquals(10, shown.getHeight());
+
+        // A removed background leaves nothing to crop.
+        shadowOf(editor).clickMenuItem(R.id.image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnbgremove).performClick();
+        shadowOf(editor).clickMenuItem(R.id.crop);
+        assertEquals("Add Image to Crop", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -39,13 +39,19 @@ public class OfflineTest {
         network(NetworkInfo.State.DISCONNECTED);
         Intent video = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra(VideoActivity.ARG_VIDEO_URL, "https://api.example/media/501.mp4").putExtra("Pagenumber", "1");
-        Activity[] screens = {
-                Robolectric.buildActivity(MoreActivity.class).setup().get(),
-                Robolectric.buildActivity(BlogReply.class).setup().get(),
-                Robolectric.buildActivity(VideoActivity.class, video).setup().get()};
-        for (Activity screen : screens) {
-            assertEquals(NetworkActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The second round is a Wi-Fi-only device, which has no mobile network at all.
+        for (int round = 0; round < 2; round++) {
+            Activity[] screens = {
+                    Robolectric.buildActivity(MoreActivity.class).setup().get(),
+                    Robolectric.buildActivity(BlogReply.class).setup().get(),
+                    Robolectric.buildActivity(VideoActivity.class, video).setup().get()};
+            for (Activity screen : screens) {
+                assertEquals(NetworkActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            }
+            ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         }
+        network(NetworkInfo.State.DISCONNECTED);
 
         NetworkActivity offline = Robolectric.buildActivity(NetworkActivity.class).setup().get();
         offline.findViewById(R.id.network_error).performClick();

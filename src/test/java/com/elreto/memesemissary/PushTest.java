@@ -64,6 +64,17 @@ public class PushTest {
     }
 
     @Test
+    public void messageWithoutAnImageOrVideoOpensTheMainScreen() {
+        String[] imageUrls = {null, "https://api.example/media/avatar-Ann.png"};
+        for (String imageUrl : imageUrls) {
+            Notification notification = receive("true", imageUrl);
+            assertEquals("New meme", shadowOf(notification).getContentTitle().toString());
+            Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void pushOffOrUnsetPostsNothing() {
         assertEquals(null, receive(null, "https://api.example/media/105.jpg"));
         assertEquals(null, receive("false", "https://api.example/media/105.jpg"));

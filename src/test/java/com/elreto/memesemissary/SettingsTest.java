@@ -62,8 +62,8 @@ public class SettingsTest {
         assertEquals(View.GONE, more.findViewById(R.id.signout).getVisibility());
         assertTrue(prefs("details").getAll().isEmpty());
 
-        int[] rows = {R.id.rate, R.id.more_app, R.id.terms, R.id.for_ad};
-        String[] links = {"id=com.elreto.memesemissary", "developer?id=", "terms.html", "ads.example"};
+        int[] rows = {R.id.rate, R.id.more_app, R.id.terms, R.id.privacy_policy, R.id.for_ad};
+        String[] links = {"id=com.elreto.memesemissary", "developer?id=", "terms.html", "privacy", "ads.example"};
         for (int i = 0; i < rows.length; i++) {
             more.findViewById(rows[i]).performClick();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

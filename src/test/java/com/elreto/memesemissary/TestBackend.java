@@ -87,6 +87,11 @@ final class TestBackend {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** How many Volley network threads this test's app has running. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     /** The body of a POST to the stand-in, as the app would send it. */
     static String post(String url) throws Exception {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -77,8 +78,13 @@ public class VideoTest {
         assertEquals(MEDIA + "501.png", first.getImg());
         assertEquals(MEDIA + "501.mp4", first.getVideoCon());
         activity.recyclerView1.scrollBy(100000, 0);
+        // More scrolling at the end while that page is on its way asks for it only once.
+        activity.recyclerView1.scrollBy(-50, 0);
+        activity.recyclerView1.scrollBy(50, 0);
         idleUntil(() -> activity.recyclerView1.getAdapter().getItemCount() == 20);
         assertEquals(MEDIA + "520.mp4", activity.videoLink.get(19));
+        assertEquals(2, (int) ReflectionHelpers.getField(activity, "pno"));
+        assertEquals(4, TestBackend.dispatchers());
 
         VideoActivity second = open("2", 0);
         assertEquals(5, second.recyclerView1.getAdapter().getItemCount());
@@ -129,9 +135,14 @@ public class VideoTest {
         assertEquals(MEDIA + "502.mp4", player(activity).getVideoURIString());
         assertEquals(2, activity.vposition);
 
+        // An undone star stores nothing; one left alone is stored when its snackbar closes.
+        list.getChildAt(0).findViewById(R.id.star).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         list.getChildAt(1).findViewById(R.id.star).performClick();
         final String favourites = "https://favourites.example/api/myfav.ashx?pdsafasksdafklasdfjkasdfadf=" + device;
         idleUntil(() -> TestBackend.post(favourites).contains("\"postid\":\"502\""));
+        assertFalse(TestBackend.post(favourites).contains("\"postid\":\"501\""));
         List<Object> items = ((Adapter5) list.getAdapter()).recyclerViewItems;
         assertEquals("502", ((Model3) items.get(1)).getTvdislike1());
     }
