@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J2 to J6: the grids, favourites and the image pagers, through the backend stand-in. */
+/** The grids, favourites and the image pagers, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
     MainActivity activity;
@@ -188,7 +188,7 @@ public class BrowsingTest {
         assertEquals("103", ((Model1) items(favourites).get(0)).getTvdislike1());
         assertEquals("503", ((Model1) items(favourites).get(1)).getTvdislike1());
 
-        // J5: a tap on a favourite opens the favourites pager at that position.
+        // A tap on a favourite opens the favourites pager at that position.
         favourites.getChildAt(1).findViewById(R.id.thumbnail).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PagerFavouriteActivity.class.getName(), intent.getComponent().getClassName());

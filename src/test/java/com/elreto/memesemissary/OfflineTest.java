@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14: the offline screen. */
+/** The offline screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 

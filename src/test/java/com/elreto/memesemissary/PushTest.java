@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: push messages, gated by the "push" setting, and a new token. */
+/** Push messages, gated by the "push" setting, and a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     MyFirebaseMessagingService service;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 to J12: settings, Google Sign-In and the notification switch. */
+/** Settings, Google Sign-In and the notification switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J8: the Video tab and the video screen. */
+/** The Video tab and the video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     static final String MEDIA = "https://api.example/media/";
