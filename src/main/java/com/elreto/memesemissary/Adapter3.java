@@ -199,11 +199,11 @@ public class Adapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
 
         Log.d("Testclass", recyclerViewItems.get(position).getClass().toString().trim());
-        // Both branches return 0, so every item is bound as RECENT_TYPE.
+        // Both branches return RECENT_TYPE, so every item is bound as one.
         if (recyclerViewItems.get(position) instanceof Model3) {
             return RECENT_TYPE;
         }
-        else return 0;
+        else return RECENT_TYPE;
     }
 
     // Sends the current post_id to the favourites endpoint as a JSON POST.

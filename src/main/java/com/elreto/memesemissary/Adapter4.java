@@ -143,10 +143,10 @@ public class Adapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
 
         Log.d("Testclass", recyclerViewItems.get(position).getClass().toString().trim());
-        // Both branches return 0, so every item is bound as RECENT_TYPE.
+        // Both branches return RECENT_TYPE, so every item is bound as one.
         if (recyclerViewItems.get(position) instanceof Model1) {
             return RECENT_TYPE;
-        } else return 0;
+        } else return RECENT_TYPE;
     }
 
 

@@ -375,9 +375,9 @@ public class BlogReply extends AppCompatActivity {
 
     }
     /**
-     * Checks network types 0 and 1 (mobile and Wi-Fi). Either one connected or connecting returns
-     * true. Otherwise, if either is DISCONNECTED, it opens NetworkActivity and returns false. Any
-     * other state returns false without opening it.
+     * Checks the mobile and Wi-Fi networks. Either one connected or connecting returns true.
+     * Otherwise, if either is DISCONNECTED, it opens NetworkActivity and returns false. Any other
+     * state returns false without opening it.
      */
     public final boolean isInternetOn() {
 
@@ -386,17 +386,17 @@ public class BlogReply extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (NetworkActivity.state(connec, 0) ==NetworkInfo.State.CONNECTED ||
-                NetworkActivity.state(connec, 0) ==NetworkInfo.State.CONNECTING ||
-                NetworkActivity.state(connec, 1) ==NetworkInfo.State.CONNECTING ||
-                NetworkActivity.state(connec, 1) ==NetworkInfo.State.CONNECTED ) {
+        if (NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) ==NetworkInfo.State.CONNECTED ||
+                NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) ==NetworkInfo.State.CONNECTING ||
+                NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) ==NetworkInfo.State.CONNECTING ||
+                NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) ==NetworkInfo.State.CONNECTED ) {
 
             // if connected with internet
             return true;
 
         } else if (
-                NetworkActivity.state(connec, 0) ==NetworkInfo.State.DISCONNECTED ||
-                        NetworkActivity.state(connec, 1) ==NetworkInfo.State.DISCONNECTED  ) {
+                NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) ==NetworkInfo.State.DISCONNECTED ||
+                        NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) ==NetworkInfo.State.DISCONNECTED  ) {
 
             // not connected to the internet
             Intent i = new Intent(this, NetworkActivity.class);

@@ -1054,7 +1054,7 @@ public class Main2Activity extends AppCompatActivity{
         // reads it back, and the stored value survives if the activity is recreated while the
         // picker is open. commit writes synchronously, so the value is there before the picker
         // starts.
-        SharedPreferences sp = getSharedPreferences("FROM_VALUE", 0);
+        SharedPreferences sp = getSharedPreferences("FROM_VALUE", MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putString("from", "background");
         edt.commit();
@@ -1138,7 +1138,7 @@ public class Main2Activity extends AppCompatActivity{
             public void onClick(View view) {
                 // Same mechanism as openGalleryOpen, but "image" routes the picked picture to the
                 // overlay imageView2 instead of the background.
-                SharedPreferences sp = getSharedPreferences("FROM_VALUE", 0);
+                SharedPreferences sp = getSharedPreferences("FROM_VALUE", MODE_PRIVATE);
                 SharedPreferences.Editor edt = sp.edit();
                 edt.putString("from", "image");
                 edt.commit();
@@ -1190,8 +1190,8 @@ public class Main2Activity extends AppCompatActivity{
 
 
     /**
-     * Handles the pick-and-crop flow (200, then the crop request code) and the plain gallery pick
-     * (2).
+     * Handles the pick-and-crop flow (the pick chooser, then the crop request code) and the plain
+     * gallery pick (PICK_IMAGE).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -1200,10 +1200,9 @@ public class Main2Activity extends AppCompatActivity{
 
         Log.i("RESULT_CODE","R:"+resultCode+"Q:"+requestCode);
 
-        // 200 is the request code that CropImage.startPickImageActivity uses, and that call is
-        // reached through onSelectImageClick. The three ifs here are independent, one for each
-        // request code, not an else chain.
-        if (requestCode == 200 && resultCode == android.app.Activity.RESULT_OK) {
+        // CropImage.startPickImageActivity is reached through onSelectImageClick. The three ifs
+        // here are independent, one for each request code, not an else chain.
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == android.app.Activity.RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, intent);
 
             // For a content Uri that needs read access, the Uri is kept in mCropImageUri and the
@@ -1229,13 +1228,11 @@ public class Main2Activity extends AppCompatActivity{
             }
         }
 
-        // The literal 2 must equal PICK_IMAGE, which both gallery intents use as their request
-        // code. Change them together.
-        if (resultCode == android.app.Activity.RESULT_OK && requestCode == 2 && intent!=null) {
+        if (resultCode == android.app.Activity.RESULT_OK && requestCode == PICK_IMAGE && intent!=null) {
 
             imageUri = intent.getData();
 
-            SharedPreferences sp = getSharedPreferences("FROM_VALUE", 0);
+            SharedPreferences sp = getSharedPreferences("FROM_VALUE", MODE_PRIVATE);
             SharedPreferences.Editor edt = sp.edit();
             String f = sp.getString("from","");
             Log.i("FROM_VALUE","F:"+f);
@@ -1341,7 +1338,8 @@ public class Main2Activity extends AppCompatActivity{
     }
 
     /**
-     * CropImage chooses between camera and gallery and reports back with request code 200.
+     * CropImage chooses between camera and gallery and reports back with
+     * CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE.
      */
     public void onSelectImageClick(View view) {
         CropImage.startPickImageActivity(this);
@@ -1456,7 +1454,7 @@ public class Main2Activity extends AppCompatActivity{
             toast1.show();
             FileOpen.openFile(Main2Activity.this, new File(picturePath));
 
-            SharedPreferences sp1 = getSharedPreferences("SavedImage", 0);
+            SharedPreferences sp1 = getSharedPreferences("SavedImage", MODE_PRIVATE);
             SharedPreferences.Editor changeAmount = sp1.edit();
             // The count goes from 0 to 1 on the first save and from n to n+1 after that, so both
             // branches store count + 1. Example: 4 becomes 5.
@@ -1509,7 +1507,7 @@ public class Main2Activity extends AppCompatActivity{
             toast2.setGravity(Gravity.CENTER, 0, 500);
             toast2.show();
             FileOpen.openFile(Main2Activity.this, new File(picturePath));
-            SharedPreferences sp1 = getSharedPreferences("SavedImage", 0);
+            SharedPreferences sp1 = getSharedPreferences("SavedImage", MODE_PRIVATE);
             SharedPreferences.Editor changeAmount = sp1.edit();
             int count = sp1.getInt("ImageCount", 0);
             if(count!=0){

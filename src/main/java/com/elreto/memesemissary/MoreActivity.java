@@ -264,8 +264,7 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Connected or
-     * connecting on either one counts as online.
+     * Connected or connecting on the mobile or the Wi-Fi network counts as online.
      */
     public final boolean isInternetOn() {
 
@@ -273,16 +272,16 @@ public class MoreActivity extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (NetworkActivity.state(connec, 0) == NetworkInfo.State.CONNECTED ||
-                NetworkActivity.state(connec, 0) == NetworkInfo.State.CONNECTING ||
-                NetworkActivity.state(connec, 1) == NetworkInfo.State.CONNECTING ||
-                NetworkActivity.state(connec, 1) == NetworkInfo.State.CONNECTED) {
+        if (NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+                NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+                NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+                NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             // if connected with internet
             return true;
 
         } else if (
-                NetworkActivity.state(connec, 0) == NetworkInfo.State.DISCONNECTED ||
-                        NetworkActivity.state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+                NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+                        NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
             // This is reached only when neither type is connected or connecting and at least one
             // is DISCONNECTED. Other states return false without redirecting.

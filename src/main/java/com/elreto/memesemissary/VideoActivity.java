@@ -467,15 +467,15 @@ public final class VideoActivity extends AppCompatActivity {
                 .getSystemService(CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (NetworkActivity.state(connec, 0) == android.net.NetworkInfo.State.CONNECTED
-                || NetworkActivity.state(connec, 0) == android.net.NetworkInfo.State.CONNECTING
+        if (NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTED
+                || NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTING
 
-                || NetworkActivity.state(connec, 1) == android.net.NetworkInfo.State.CONNECTING
-                || NetworkActivity.state(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
+                || NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTING
+                || NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTED) {
             return true;
 
-        } else if (NetworkActivity.state(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
-                || NetworkActivity.state(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
+        } else if (NetworkActivity.state(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.DISCONNECTED
+                || NetworkActivity.state(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.DISCONNECTED) {
             Intent mybtnAction = new Intent(VideoActivity.this, NetworkActivity.class);
             mybtnAction.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mybtnAction);
