@@ -99,7 +99,7 @@ public class BlogReply extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.ic_launcher_background);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        fab=(FloatingActionButton)findViewById(R.id.fab);
+        fab=findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class BlogReply extends AppCompatActivity {
         catId = intent.getStringExtra("Category");
         catTitle=intent.getStringExtra("CategoryTitle");
         panelType=intent.getStringExtra("PanelType");
-        emptyView=(TextView)findViewById(R.id.empty_view);
+        emptyView=findViewById(R.id.empty_view);
         // This is called before recyclerView is assigned. Volley delivers its callbacks on the
         // main thread, so onResponse runs only after onCreate has finished.
         getJSON();

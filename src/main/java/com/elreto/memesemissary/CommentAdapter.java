@@ -43,14 +43,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         {
             super(itemView);
 
-            this.card = (CardView) itemView.findViewById(R.id.cardView);
-            this.name = (TextView) itemView.findViewById(R.id.name);
-            this.comment = (TextView) itemView.findViewById(R.id.comment);
-            this.image = (ImageView) itemView.findViewById(R.id.imageView);
-            this.likeCount=(TextView)itemView.findViewById((R.id.likeCount));
-            this.postId=(TextView)itemView.findViewById(R.id.resid);
-            this.viewReply=(TextView)itemView.findViewById(R.id.viewReply);
-            this.reply=(TextView)itemView.findViewById(R.id.reply);
+            this.card = itemView.findViewById(R.id.cardView);
+            this.name = itemView.findViewById(R.id.name);
+            this.comment = itemView.findViewById(R.id.comment);
+            this.image = itemView.findViewById(R.id.imageView);
+            this.likeCount=itemView.findViewById(R.id.likeCount);
+            this.postId=itemView.findViewById(R.id.resid);
+            this.viewReply=itemView.findViewById(R.id.viewReply);
+            this.reply=itemView.findViewById(R.id.reply);
         }
     }
 

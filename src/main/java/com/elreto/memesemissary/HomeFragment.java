@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(HomeFragment.this.getContext());
         arrayList1 = new ArrayList<>();
         context=getActivity();
-        recyclerView1 = (RecyclerView) view.findViewById(R.id.recycler_view1);
+        recyclerView1 = view.findViewById(R.id.recycler_view1);
         frameLayout=view.findViewById(R.id.frame);
         // With three columns, one visible row holds up to three items, which feeds the
         // visible-count part of the end-of-list test.

@@ -138,14 +138,14 @@ public class Main2Activity extends AppCompatActivity{
                             // size is being adjusted from the bottom sheet.
                             wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                             window.setAttributes(wlp);
-                            yourDialogSeekBar = (SeekBar) dialog_edittext.findViewById(R.id.dialog_seekbar);
-                            dialog_ok = (Button) dialog_edittext.findViewById(R.id.dialog_ok);
+                            yourDialogSeekBar = dialog_edittext.findViewById(R.id.dialog_seekbar);
+                            dialog_ok = dialog_edittext.findViewById(R.id.dialog_ok);
                             // The listener is attached before setProgress below. When the stored
                             // value differs from the bar's starting progress, restoring it calls
                             // onProgressChanged (fromUser false), and that applies the stored size
                             // to the matched view straight away.
                             yourDialogSeekBar.setOnSeekBarChangeListener(yourSeekBarListener);
-                            SwitchCompat switchCompat = (SwitchCompat) dialog_edittext.findViewById(R.id.myswitch);
+                            SwitchCompat switchCompat = dialog_edittext.findViewById(R.id.myswitch);
                             ImageButton buttonleft = dialog_edittext.findViewById(R.id.rotateleft);
                             ImageButton buttonright = dialog_edittext.findViewById(R.id.rotateright);
 
@@ -291,8 +291,8 @@ public class Main2Activity extends AppCompatActivity{
                             wlp.gravity = Gravity.BOTTOM;
                             wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                             window.setAttributes(wlp);
-                            yourDialogSeekBar = (SeekBar) dialog_edittext.findViewById(R.id.dialog_seekbar);
-                            SwitchCompat switchCompat = (SwitchCompat) dialog_edittext.findViewById(R.id.myswitch);
+                            yourDialogSeekBar = dialog_edittext.findViewById(R.id.dialog_seekbar);
+                            SwitchCompat switchCompat = dialog_edittext.findViewById(R.id.myswitch);
                             ImageButton buttonleft = dialog_edittext.findViewById(R.id.rotateleft);
                             ImageButton buttonright = dialog_edittext.findViewById(R.id.rotateright);
 
@@ -399,7 +399,7 @@ public class Main2Activity extends AppCompatActivity{
                                 }
                             });
 
-                            dialog_ok = (Button) dialog_edittext.findViewById(R.id.dialog_ok);
+                            dialog_ok = dialog_edittext.findViewById(R.id.dialog_ok);
                             // Here setProgress runs before the listener is attached, so restoring
                             // seekvalue1 does not resize tv1. Only later user changes reach
                             // yourSeekBarListener.
@@ -764,16 +764,16 @@ public class Main2Activity extends AppCompatActivity{
         BottomNavigationView navView1 = findViewById(R.id.nav_view);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        editText=(EditText)findViewById(R.id.edittext);
-        addtext=(ImageView)findViewById(R.id.addtext);
-        relativeLayout=(RelativeLayout)findViewById(R.id.relativeLayout);
-        frameLayout=(FrameLayout) findViewById(R.id.frameLayout);
-        image=(ImageView) findViewById(R.id.image);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
+        editText=findViewById(R.id.edittext);
+        addtext=findViewById(R.id.addtext);
+        relativeLayout=findViewById(R.id.relativeLayout);
+        frameLayout=findViewById(R.id.frameLayout);
+        image=findViewById(R.id.image);
+        imageView2 = findViewById(R.id.imageView2);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
 
         // On first start this either opens the picker at once, or requests permissions with code
         // 3, and onRequestPermissionsResult opens the picker once they are granted.
@@ -1078,13 +1078,13 @@ public class Main2Activity extends AppCompatActivity{
         wlp.gravity = Gravity.CENTER;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
-        final Button btnGallery = (Button) galleryDialog.findViewById(R.id.btnbackground);
-        final Button btnbgremove = (Button) galleryDialog.findViewById(R.id.btnbgremove);
-        final Button btnbgcolor = (Button) galleryDialog.findViewById(R.id.btnbackgroundcolor);
-        final Button btnbgremovecolor = (Button) galleryDialog.findViewById(R.id.btnbgremovecolor);
-        final Button btnimage = (Button) galleryDialog.findViewById(R.id.btnimage);
-        final Button btnimgremove = (Button) galleryDialog.findViewById(R.id.btnimgremove);
-        final SwitchCompat switchCompat = (SwitchCompat) galleryDialog.findViewById(R.id.myswitch);
+        final Button btnGallery = galleryDialog.findViewById(R.id.btnbackground);
+        final Button btnbgremove = galleryDialog.findViewById(R.id.btnbgremove);
+        final Button btnbgcolor = galleryDialog.findViewById(R.id.btnbackgroundcolor);
+        final Button btnbgremovecolor = galleryDialog.findViewById(R.id.btnbgremovecolor);
+        final Button btnimage = galleryDialog.findViewById(R.id.btnimage);
+        final Button btnimgremove = galleryDialog.findViewById(R.id.btnimgremove);
+        final SwitchCompat switchCompat = galleryDialog.findViewById(R.id.myswitch);
 
         // The remove buttons are offered only when there is something to remove.
         if (image.getDrawable() == null) {

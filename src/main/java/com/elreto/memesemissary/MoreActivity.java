@@ -58,15 +58,15 @@ public class MoreActivity extends AppCompatActivity {
             type = "type";
         }
 
-        signin = (TextView) findViewById(R.id.signin);
-        signout = (TextView) findViewById(R.id.signout);
-        myswitch = (SwitchCompat) findViewById(R.id.myswitch);
-        rate = (TextView) findViewById(R.id.rate);
-        share = (TextView) findViewById(R.id.share);
-        more_app = (TextView) findViewById(R.id.more_app);
-        privacy_policy = (TextView) findViewById(R.id.privacy_policy);
-        terms = (TextView) findViewById(R.id.terms);
-        for_ad = (TextView) findViewById(R.id.for_ad);
+        signin = findViewById(R.id.signin);
+        signout = findViewById(R.id.signout);
+        myswitch = findViewById(R.id.myswitch);
+        rate = findViewById(R.id.rate);
+        share = findViewById(R.id.share);
+        more_app = findViewById(R.id.more_app);
+        privacy_policy = findViewById(R.id.privacy_policy);
+        terms = findViewById(R.id.terms);
+        for_ad = findViewById(R.id.for_ad);
 
         // When a name is stored, the sign-in row becomes a disabled label and the sign-out row is
         // shown.

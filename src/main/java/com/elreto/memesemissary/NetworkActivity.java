@@ -61,10 +61,10 @@ public class NetworkActivity extends Activity {
         setContentView(R.layout.activity_network);
 
 
-        button = (Button) findViewById(R.id.network_error);
-        textView = (TextView) findViewById(R.id.text_network);
+        button = findViewById(R.id.network_error);
+        textView = findViewById(R.id.text_network);
         textView.setText("Check your internet connection");
-        img = (ImageView) findViewById(R.id.network);
+        img = findViewById(R.id.network);
 
     }
 

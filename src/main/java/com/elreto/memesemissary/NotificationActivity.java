@@ -32,7 +32,7 @@ public class NotificationActivity extends AppCompatActivity {
 
         aSwitch = findViewById(R.id.myswitch);
 
-        textView = (TextView) findViewById(R.id.text);
+        textView = findViewById(R.id.text);
         textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_notifications_black_24dp, 0, 0, 0);
         int pad = 20;
         textView.setCompoundDrawablePadding(pad);

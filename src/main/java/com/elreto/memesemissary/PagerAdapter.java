@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 
@@ -76,7 +75,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         p_type = ptype.get(position);
         likecount = likes.get(position);
 
-        ((ViewPager) view).addView(imageLayout, 0);
+        view.addView(imageLayout, 0);
 
         return imageLayout;
     }

@@ -26,9 +26,9 @@ public class ReplyAdapterForBlog extends RecyclerView.Adapter<ReplyAdapterForBlo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.name);
-            this.reply = (TextView) itemView.findViewById(R.id.reply);
-            this.image = (ImageView) itemView.findViewById(R.id.imageView);
+            this.name = itemView.findViewById(R.id.name);
+            this.reply = itemView.findViewById(R.id.reply);
+            this.image = itemView.findViewById(R.id.imageView);
         }
     }
 
