@@ -111,7 +111,6 @@ public class HomeFragment extends Fragment {
         // "filter" decides whether a filter is active. The URL_INTENT_* values are the pieces
         // joined into the filtered listing URL.
         SharedPreferences pref2 = getActivity().getSharedPreferences("Filter", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = pref2.edit();
         from_intent = pref2.getString("filter", "");
         UrlFilterOne = pref2.getString("URL_INTENT_ONE", "");
         UrlEnd = pref2.getString("URL_INTENT_ONE_END", "");
@@ -171,8 +170,6 @@ public class HomeFragment extends Fragment {
                     // id sits on a child.
                     if (ChildView == ChildView.findViewById(R.id.card_view_continue)) {
                         String videoCon = txtvideoCon.getText().toString();
-                        String videotit = txtvideotit.getText().toString();
-                        String like = tvlike.getText().toString();
                         // Kept in a field because addFavourite sends this text as the postid, both
                         // in its query string and its JSON body.
                         dislke1 = tvdislike.getText().toString();
@@ -183,9 +180,6 @@ public class HomeFragment extends Fragment {
                                 addFavourite();
                             }
                         });
-                        String view = tvview.getText().toString();
-                        String viewdesc = tvvideodesc.getText().toString();
-                        String constime = text_duration.getText().toString();
                         Bundle params = new Bundle();
                         params.putString(FirebaseAnalytics.Param.ITEM_ID,videoCon);
                         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Clicked_Image");
@@ -610,7 +604,7 @@ public class HomeFragment extends Fragment {
                     if (dataobj == null || dataobj.length() == 0) {
                         return;
                     }
-                    JSONArray jsonArray = dataobj.getJSONArray("applist");
+                    dataobj.getJSONArray("applist");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -823,8 +817,7 @@ public class HomeFragment extends Fragment {
         // page 2, matching the page 1 already fetched by getLanguageFilter.
         fpgno=fpgno + 1;
         loading=false;
-        int mg =fpgno;
-        String urlpath = UrlFilterOne +"1&pageno="+mg+ UrlFilterTwo;
+        String urlpath = UrlFilterOne +"1&pageno="+fpgno+ UrlFilterTwo;
         Log.i("MY_LANG_URL_NEXT","U:"+urlpath);
         RequestQueue requestQueue = VolleyQueue.get(context);
         JSONObject param = null;

@@ -252,7 +252,6 @@ public class Main2Activity extends AppCompatActivity{
                                     }
                                     else {
                                         Log.i("ISCHECKEDNOT", "C:");
-                                        Float f = 0.7f;
                                     }
                                 }
                             });
@@ -394,7 +393,6 @@ public class Main2Activity extends AppCompatActivity{
                                     }
                                     else {
                                         Log.i("ISCHECKEDNOT", "C:");
-                                        Float f = 0.7f;
                                     }
                                 }
                             });
@@ -761,7 +759,6 @@ public class Main2Activity extends AppCompatActivity{
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Edit is shown as the selected tab when the screen opens.
         navView.getMenu().findItem(R.id.edit).setChecked(true);
-        BottomNavigationView navView1 = findViewById(R.id.nav_view);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         editText=findViewById(R.id.edittext);
@@ -1233,7 +1230,6 @@ public class Main2Activity extends AppCompatActivity{
             imageUri = intent.getData();
 
             SharedPreferences sp = getSharedPreferences("FROM_VALUE", MODE_PRIVATE);
-            SharedPreferences.Editor edt = sp.edit();
             String f = sp.getString("from","");
             Log.i("FROM_VALUE","F:"+f);
 

@@ -80,7 +80,6 @@ public class MoreActivity extends AppCompatActivity {
 
         final SharedPreferences getPrefs = this.getSharedPreferences("PREFS_NAME",
                 MoreActivity.MODE_PRIVATE);
-        SharedPreferences.Editor check = getPrefs.edit();
 
         // The value is stored as the text "true" or "false". An empty default means it was never
         // set, so the switch keeps its layout default.
@@ -102,14 +101,12 @@ public class MoreActivity extends AppCompatActivity {
                     // commit() writes before returning. MyFirebaseMessagingService reads this same
                     // key to decide whether to show a notification.
                     check.commit();
-                    String getmypushvalue1 = getPrefs1.getString("push", "");
                 } else {
                     SharedPreferences getPrefs1 = getSharedPreferences("PREFS_NAME",
                             MoreActivity.MODE_PRIVATE);
                     SharedPreferences.Editor check = getPrefs1.edit();
                     check.putString("push", "false");
                     check.commit();
-                    String getmypushvalue2 = getPrefs1.getString("push", "");
                 }
             }
         };

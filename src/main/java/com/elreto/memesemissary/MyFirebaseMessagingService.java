@@ -87,9 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void createNotification(String title, String content, String imgurl) {
 
         // defining notification manager builder
-        NotificationCompat.Builder mNotifyBuilder = null;
-
-        mNotifyBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, getResources().getString(R.string.notification_channel_id));
+        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, getResources().getString(R.string.notification_channel_id));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

@@ -56,7 +56,6 @@ public class NotificationActivity extends AppCompatActivity {
 
         final SharedPreferences getPrefs = this.getSharedPreferences("PREFS_NAME",
                 NotificationActivity.MODE_PRIVATE);
-        SharedPreferences.Editor check = getPrefs.edit();
 
         // An empty value (never set) leaves the switch at its layout default.
         String getmypushvalue = getPrefs.getString("push", "");
@@ -107,8 +106,6 @@ public class NotificationActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         // Any menu item, including the up arrow, closes the screen, because onBackPressed only
         // calls finish().
         onBackPressed();

@@ -302,12 +302,8 @@ public final class VideoActivity extends AppCompatActivity {
                         // The videoCon TextView carries the clip's URL. It is read here so the
                         // thumbnail click below can play it.
                         videoCon = txtvideoCon.getText().toString();
-                        String videotit = txtvideotit.getText().toString();
                         lke1 = tvlike.getText().toString();
                         dislke1 = tvdislike.getText().toString();
-                        String view = tvview.getText().toString();
-                        String videodesc = tvvideodesc.getText().toString();
-                        String vDuration = text_duration.getText().toString();
 
                         // The click listener is installed on the tap that selects the item, so
                         // playing from the thumbnail takes a tap to select it and a click on the
@@ -385,10 +381,9 @@ public final class VideoActivity extends AppCompatActivity {
         super.onPause();
     }
     private void playerPause() {
-        SimpleExoPlayer p = player;
-        videoPosition = p.getCurrentPosition();
-        p.setPlayWhenReady(false);
-        p.getPlaybackState();
+        videoPosition = player.getCurrentPosition();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
 
         super.onPause();
     }
@@ -497,9 +492,7 @@ public final class VideoActivity extends AppCompatActivity {
         // makes parseInt throw NumberFormatException. pno keeps the last page requested, and
         // getVideoItemsNext counts on from it.
         pno = Integer.parseInt(pagenumber);
-        String url ="";
-
-        url="https://api.example/api/memes/listings.ashx?channelYid=3EE89E083ECA&productid=2&pageno="+pno;
+        String url ="https://api.example/api/memes/listings.ashx?channelYid=3EE89E083ECA&productid=2&pageno="+pno;
 
         JSONObject jsonBody = null;
         try {
