@@ -69,7 +69,7 @@ public class BlogReply extends AppCompatActivity {
     private GridLayoutManager manager;
     FloatingActionButton fab;
     int pos;
-    String dislke,lke,txtview,userid,txtvideodesc,back_intent,videoUrl,v_title,curRes;
+    String commentCount,likes,postIdExtra,userid,txtvideodesc,back_intent,videoUrl,v_title,curRes;
     String imageUrl, panelType;
     ReplyAdapterForBlog adapter;
     ArrayList<ReplyData> dataList;
@@ -123,11 +123,11 @@ public class BlogReply extends AppCompatActivity {
         videoUrl = intent.getStringExtra("Video");
         imageUrl = intent.getStringExtra("VideoUrl");
         v_title = intent.getStringExtra("Title");
-        lke = intent.getStringExtra("Like");
-        txtview = intent.getStringExtra("PostId");
+        likes = intent.getStringExtra("Like");
+        postIdExtra = intent.getStringExtra("PostId");
         userid=intent.getStringExtra("Userid");
         txtvideodesc = intent.getStringExtra("Desc");
-        dislke = intent.getStringExtra("CommentCount");
+        commentCount = intent.getStringExtra("CommentCount");
         catId = intent.getStringExtra("Category");
         catTitle=intent.getStringExtra("CategoryTitle");
         panelType=intent.getStringExtra("PanelType");
@@ -187,10 +187,10 @@ public class BlogReply extends AppCompatActivity {
             intent.putExtra("back_intent", back_intent);
             intent.putExtra("Video", videoUrl);
             intent.putExtra("Title", v_title);
-            intent.putExtra("Like", lke);
-            intent.putExtra("PostId", txtview);
+            intent.putExtra("Like", likes);
+            intent.putExtra("PostId", postIdExtra);
             intent.putExtra("Desc", txtvideodesc);
-            intent.putExtra("CommentCount", dislke);
+            intent.putExtra("CommentCount", commentCount);
             intent.putExtra("Category", catId);
             startActivity(intent);
         }
@@ -222,10 +222,10 @@ public class BlogReply extends AppCompatActivity {
             intent.putExtra("back_intent",back_intent);
             intent.putExtra("Video",videoUrl);
             intent.putExtra("Title",v_title);
-            intent.putExtra("Like",lke);
-            intent.putExtra("PostId",txtview);
+            intent.putExtra("Like",likes);
+            intent.putExtra("PostId",postIdExtra);
             intent.putExtra("Desc",txtvideodesc);
-            intent.putExtra("CommentCount", dislke);
+            intent.putExtra("CommentCount", commentCount);
             intent.putExtra("Category", catId);
             startActivity(intent);
         }

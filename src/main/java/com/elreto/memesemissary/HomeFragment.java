@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
     private List<Object> arrayList1;
     String pcid,pcatone,pcattwo,pcatthree,pagenumber,pcatfour,tcatone,tcattwo,tcatthree,tcatfour;
     String channelid,isactive,appversion;
-    String dislke1;
+    String tappedPostId;
     Context context;
     /**
      * Page number of the favourites request; starts at 1.
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment {
                         String videoCon = txtvideoCon.getText().toString();
                         // Kept in a field because addFavourite sends this text as the postid, both
                         // in its query string and its JSON body.
-                        dislke1 = tvdislike.getText().toString();
+                        tappedPostId = tvdislike.getText().toString();
                         // The tapped card's star adds its post to this device's favourites.
                         star.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -574,15 +574,15 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Posts the post held in dislke1 as a favourite for this device. The response's applist is
-     * read but nothing is stored from it.
+     * Posts the post held in tappedPostId as a favourite for this device. The response's applist
+     * is read but nothing is stored from it.
      */
     private void addFavourite() {
         String deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // The device's ANDROID_ID and the postid from the last tapped card go both into the query
         // string and into the JSON body below.
-        final String urlpath="https://api.example/api/myfav.ashx?pdsafasksdafklasdfjkasdfadf="+deviceId+"&productid=1&postid="+dislke1+"&channelYid=CHANNEL_YID&channelid=1";
+        final String urlpath="https://api.example/api/myfav.ashx?pdsafasksdafklasdfjkasdfadf="+deviceId+"&productid=1&postid="+tappedPostId+"&channelYid=CHANNEL_YID&channelid=1";
         Log.i("URL_FAV_ADD","A:"+urlpath);
         RequestQueue requestQueue= VolleyQueue.get(getActivity());
         JSONObject param=null;
@@ -590,7 +590,7 @@ public class HomeFragment extends Fragment {
             param=new JSONObject();
             param.put("pdsafasksdafklasdfjkasdfadf",deviceId);
             param.put("productid","1");
-            param.put("postid",dislke1);
+            param.put("postid",tappedPostId);
             param.put("channelYid","CHANNEL_YID");
             param.put("channelid","1");
         } catch (Exception e){}

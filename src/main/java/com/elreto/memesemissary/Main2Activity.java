@@ -682,7 +682,7 @@ public class Main2Activity extends AppCompatActivity{
      */
     SeekBar.OnSeekBarChangeListener yourSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBark, int progress, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // progress is passed as a text size in sp, so bar value 24 gives 24sp. A progress of 0
             // gives a zero-size text.
             if (!selectedtext.equals(null) && selectedtext != null&& selectedtext != "" && selectedtext.length() != 0) {
@@ -731,7 +731,7 @@ public class Main2Activity extends AppCompatActivity{
 
     SeekBar.OnSeekBarChangeListener yourrotateSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBark, int progress, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             Log.i("yourDialogSeekBar","Y:"+progress);
         }
 

@@ -116,10 +116,10 @@ public class MoreActivity extends AppCompatActivity {
         signin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i18 = new Intent(MoreActivity.this, SignInActivity.class);
-                i18.putExtra("from_more","More");
-                i18.putExtra("back_intent","More");
-                startActivity(i18);
+                Intent signIn = new Intent(MoreActivity.this, SignInActivity.class);
+                signIn.putExtra("from_more","More");
+                signIn.putExtra("back_intent","More");
+                startActivity(signIn);
             }
         });
 
@@ -233,10 +233,10 @@ public class MoreActivity extends AppCompatActivity {
                         signin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent i18 = new Intent(MoreActivity.this, SignInActivity.class);
-                                i18.putExtra("from_more","More");
-                                i18.putExtra("back_intent","More");
-                                startActivity(i18); 
+                                Intent signIn = new Intent(MoreActivity.this, SignInActivity.class);
+                                signIn.putExtra("from_more","More");
+                                signIn.putExtra("back_intent","More");
+                                startActivity(signIn); 
                             }
                         });
                         signin.setEnabled(true);

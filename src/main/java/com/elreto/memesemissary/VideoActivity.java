@@ -57,7 +57,7 @@ public final class VideoActivity extends AppCompatActivity {
     private static final String ARG_VIDEO_PAGE = "Pagenumber";
     public static final String ARG_VIDEO_URL = "VideoActivity.URL";
 
-    static VideoActivity activityA;
+    static VideoActivity instance;
 
     public SimpleExoPlayer player;
     DefaultDataSourceFactory dataSourceFactory;
@@ -71,10 +71,10 @@ public final class VideoActivity extends AppCompatActivity {
     TextView tvlike,text_duration,txtvideoCon,txtvideotit,tvdislike,tvview,tvvideodesc;
     int pastVisiblesItems;
     Boolean isVisibleVideoFragment = false;
-    boolean tempbool;
+    boolean advancedOnce;
     ImageView star,thumbnail;
     View ChildView;
-    String videoCon,dislke1,lke1;
+    String videoCon,tappedPostId,tappedLikes;
     int RecyclerViewItemPosition;
     String pagenumber;
     GridLayoutManager manager1;
@@ -152,7 +152,7 @@ public final class VideoActivity extends AppCompatActivity {
             }
         });
         // Keeps a static reference to the most recently created instance, until it is destroyed.
-        activityA=this;
+        instance=this;
 
         btnhidden = findViewById(R.id.btnhidden);
         recyclerView1 = findViewById(R.id.recycler_view);
@@ -195,7 +195,7 @@ public final class VideoActivity extends AppCompatActivity {
             public void onCompletion(MediaPlayer mp) {
                 // Returns while the links the advance reads are not loaded (the first advance
                 // reads two), so the last loaded clip simply stays.
-                if (vposition + (tempbool ? 0 : 1) >= videoLink.size()) {
+                if (vposition + (advancedOnce ? 0 : 1) >= videoLink.size()) {
                     return;
                 }
 
@@ -217,16 +217,16 @@ public final class VideoActivity extends AppCompatActivity {
                 }
                 else {
                     // on the first advance both blocks run, so playback steps past the starting clip
-                    if (tempbool == false) {
+                    if (advancedOnce == false) {
                         Log.i("MY_V_POSITION", "V:" + vposition);
                         Uri uri = Uri.parse(videoLink.get(vposition++));
                         videoView.setVideoURI(uri);
                         videoView.start();
-                        tempbool = true;
+                        advancedOnce = true;
                         adcount++;
                     }
 
-                    if (tempbool == true) {
+                    if (advancedOnce == true) {
                         Log.i("MY_V_POSITION_TR", "V:" + vposition);
                         Uri uri = Uri.parse(videoLink.get(vposition++));
                         videoView.setVideoURI(uri);
@@ -302,8 +302,8 @@ public final class VideoActivity extends AppCompatActivity {
                         // The videoCon TextView carries the clip's URL. It is read here so the
                         // thumbnail click below can play it.
                         videoCon = txtvideoCon.getText().toString();
-                        lke1 = tvlike.getText().toString();
-                        dislke1 = tvdislike.getText().toString();
+                        tappedLikes = tvlike.getText().toString();
+                        tappedPostId = tvdislike.getText().toString();
 
                         // The click listener is installed on the tap that selects the item, so
                         // playing from the thumbnail takes a tap to select it and a click on the
@@ -409,8 +409,8 @@ public final class VideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The static reference must not keep a destroyed screen and its views alive.
-        if (activityA == this) {
-            activityA = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
